@@ -25,6 +25,6 @@ public class SkinConfirmPacket extends GeyserBasePacket
     @Override
     public boolean handle(GeyserBasePacketHandler handler)
     {
-        return false;
+        return handler.handle(this);
     }
 }
