@@ -79,7 +79,7 @@ public class BedrockServer {
         channel.writeAndFlush(new DatagramPacket(message, peer));
     }
 
-    void remove(InetSocketAddress peer) {
-        sessions.remove(peer);
+    boolean remove(InetSocketAddress peer, BedrockServerSession session) {
+        return sessions.remove(peer, session);
     }
 }

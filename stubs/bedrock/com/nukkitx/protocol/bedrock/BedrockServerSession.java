@@ -27,7 +27,6 @@ public class BedrockServerSession {
     private BedrockPacketHandler packetHandler;
     private boolean logging;
     private int compressionLevel;
-    private boolean closed;
 
     BedrockServerSession(BedrockServer server, InetSocketAddress address) {
         this.server = server;
@@ -65,9 +64,7 @@ public class BedrockServerSession {
     }
 
     void close(String reason) {
-        if (!closed) {
-            closed = true;
-            server.remove(address);
+        if (server.remove(address, this)) {
             disconnectHandlers.forEach(handler -> handler.accept(reason));
         }
     }
