@@ -74,13 +74,13 @@ public class BungeeMaster extends Plugin
     }
 
     /**
-     * Returns false only for JSON I/O, syntax or missing-file errors. All fields are assigned
+     * Returns false only for I/O, JSON syntax or missing-file errors. All fields are assigned
      * after both keys parse, so a failed read keeps the previous ids.
      */
     public boolean refreshApolloConfig(){
-        try
+        try (FileReader reader = new FileReader(globalConfigPath))
         {
-            JsonElement jsonElement = new JsonParser().parse(new FileReader(globalConfigPath));
+            JsonElement jsonElement = new JsonParser().parse(reader);
             JsonObject obj = jsonElement.getAsJsonObject();
             int deployId = obj.get("deploy_act_id").getAsInt();
             int apolloId = obj.get("apolloid").getAsInt();
@@ -106,6 +106,11 @@ public class BungeeMaster extends Plugin
         {
             e.printStackTrace();
             getLogger().severe("can't not find global apollo config!");
+            return false;
+        } catch (IOException e)
+        {
+            e.printStackTrace();
+            getLogger().severe("can not read global apollo config!");
             return false;
         }
         return true;
