@@ -163,7 +163,7 @@ public class BungeeMaster extends Plugin
         getLogger().info("global config path is："+globalConfigPath);
         masterServer = new BedrockServer(new InetSocketAddress(port), 1, EventLoops.commonGroup(), false);
         masterServer.setHandler(new MasterServerEventHandler(this));
-        masterServer.bind().whenComplete((avoid, throwable) ->
+        masterServer.bind().whenComplete((ignored, throwable) ->
         {
             if (null == throwable)
             {
